@@ -72,6 +72,7 @@ public class MediaManager {
             BitmapFont font = new BitmapFont(Gdx.files.classpath(f));
             font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             font.getData().setScale(media.line_height / font.getLineHeight());
+            font.setUseIntegerPositions(false);
             return font;
         });
     }
