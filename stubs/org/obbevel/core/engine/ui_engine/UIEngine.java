@@ -39,6 +39,7 @@ public class UIEngine extends InputAdapter {
     private FrameBuffer frameBufferGame, frameBufferGUI;
     private TextureRegion textureGame, textureGUI;
     private final Matrix4 projection;
+    private final Matrix4 cameraProjection = new Matrix4();
 
     public UIEngine(UIAdapter adapter, int resolutionWidth, int resolutionHeight) {
         this.adapter = adapter;
@@ -100,7 +101,7 @@ public class UIEngine extends InputAdapter {
         }
         // Game layer, through the camera
         frameBufferGame.begin();
-        batch.setProjectionMatrix(new Matrix4().setToOrtho2D(api.camera.x - api.resolutionWidth() / 2f, api.camera.y - api.resolutionHeight() / 2f, api.resolutionWidth(), api.resolutionHeight()));
+        batch.setProjectionMatrix(cameraProjection.setToOrtho2D(api.camera.x - api.resolutionWidth() / 2f, api.camera.y - api.resolutionHeight() / 2f, api.resolutionWidth(), api.resolutionHeight()));
         adapter.render(batch, api.screenComponents.isEmpty() && api.getModalWindow() == null);
         frameBufferGame.end();
         // GUI layer
