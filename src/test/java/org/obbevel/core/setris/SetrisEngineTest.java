@@ -36,6 +36,11 @@ class SetrisEngineTest {
         return DataGenerator.create_Tetromino(x, y, shape, new Sand[]{Sand.BLUE}, null, false);
     }
 
+    /** The sand of the piece's first filled block. */
+    private static Sand sand(Tetromino t) {
+        return Arrays.stream(t.blockData).flatMap(Arrays::stream).filter(b -> !b.isEmpty).findFirst().get().sand;
+    }
+
     private static Game playing(GAME_MODE gameMode, LEVEL level) {
         return new Game(gameMode, level).tick(Game.COUNT_DOWN);
     }
@@ -58,7 +63,7 @@ class SetrisEngineTest {
         Game game = playing(GAME_MODE.MARATHON, LEVEL._5).tick(2);
         Tetromino falling = game.data.currentTetromino;
         assertNotNull(game.data.nextTetromino);
-        assertTrue(Arrays.asList(game.data.settings.colors).contains(falling.blockData[1][1].sand));
+        assertTrue(Arrays.asList(game.data.settings.colors).contains(sand(falling)));
         float y = falling.y;
         game.tick(1);
         assertEquals(y - 2f, falling.y, 0.001f);
