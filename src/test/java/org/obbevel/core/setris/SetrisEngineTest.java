@@ -247,6 +247,15 @@ class SetrisEngineTest {
         assertNull(game.data.currentTetromino);
     }
 
+    @Test
+    void aLineFoundInTheTickThatEndsTheGameDoesNotResumePlay() {
+        Game game = playing(GAME_MODE.MARATHON, LEVEL._1).fill(0, 138, Sand.BLOCK).fill(139, 139, Sand.RED);
+        game.data.currentTetromino = piece(ShapeDef.TETROMINO_O, 40, 148); // rows 140 to 155
+        game.tick(1);
+        assertEquals(State.GAME_OVER_1, game.data.state);
+        assertEquals(80, game.count(Sand.RED));
+    }
+
     private static Game overWithScore(long score) {
         Game game = playing(GAME_MODE.MARATHON, LEVEL._2).fill(0, 139, Sand.BLOCK);
         game.data.display.score = score;

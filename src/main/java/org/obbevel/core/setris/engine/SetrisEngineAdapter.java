@@ -639,6 +639,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
      * becomes RESOLVE, which pauses further resolving until the delay runs out.
      */
     private void updateMapResolve() {
+        if (data.state != State.PLAY) return;
         for (int iy = 0; iy < 144; iy++) {
             final Sand mat = data.map[0][iy].mat;
             if (mat != Sand.NONE) {
