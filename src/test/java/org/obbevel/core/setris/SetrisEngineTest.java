@@ -114,6 +114,16 @@ class SetrisEngineTest {
     }
 
     @Test
+    void dropFasterStopsAtTheFloorWithoutScoring() {
+        Game game = playing(GAME_MODE.MARATHON, LEVEL._1).tick(2);
+        game.data.currentTetromino = piece(ShapeDef.TETROMINO_O, 40, 9); // lowest row 1
+        game.input(3);
+        for (int i = 0; i < 20 && game.outputs(4).isEmpty(); i++) game.tick(1);
+        assertEquals(0, game.data.display.score);
+        assertEquals(16 * 16, game.count(Sand.BLUE));
+    }
+
+    @Test
     void rotationKicksAwayFromEitherWall() {
         Game game = playing(GAME_MODE.MARATHON, LEVEL._1).tick(2);
         Tetromino i = piece(ShapeDef.TETROMINO_I, 40, 100);

@@ -147,6 +147,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
         }
         Tetromino current = data.currentTetromino;
         float newY = current.y - 2;
+        if (tetrominoCollision(current.blockData, current.size, current.x_offset, current.y_offset, current.x, newY)) return;
         // Each soft-drop step adds one point directly to the score, outside the combo bonus.
         score_add(1);
         current.y = newY;
