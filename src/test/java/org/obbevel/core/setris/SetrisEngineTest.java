@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -78,6 +80,23 @@ class SetrisEngineTest {
         assertEquals(Sand.NONE, game.data.map[47][15].mat);
         assertEquals(Sand.BLUE, game.data.map[31][0].mat);
         assertEquals(Sand.BLUE, game.data.map[48][0].mat);
+    }
+
+    @Test
+    void nextPieceFavoursTheTopColourOnlyAsHighAsTheStackStandsNow() {
+        MathUtils.random.setSeed(7);
+        Game game = playing(GAME_MODE.MARATHON, LEVEL._1);
+        game.data.map[0][143].mat = Sand.RED;
+        game.tick(1); // the next piece is drawn while red tops the well
+        game.fill(0, 143, Sand.NONE).data.map[0][0].mat = Sand.RED;
+        int red = 0;
+        for (int i = 0; i < 1000; i++) {
+            game.data.currentTetromino = null;
+            game.tick(1);
+            if (sand(game.data.nextTetromino) == Sand.RED) red++;
+        }
+        // a stack at the floor prefers no colour: red comes one time in four, not seven in sixteen
+        assertEquals(0.25, red / 1000.0, 0.06);
     }
 
     @Test

@@ -415,14 +415,15 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
 
     /**
      * For every column, counts the topmost resolvable cell whose sand is one of the configured
-     * colours. Resolvable cells of other sand do not stop the scan downward. topLineHeight keeps
-     * the highest row found.
+     * colours. Resolvable cells of other sand do not stop the scan downward. topLineHeight gets
+     * the highest row found in this scan.
      */
     private void map_updateTopLineInformationToTemp() {
         Map[][] map = data.map;
         for (int i = 0; i < temp.materialCounter.length; i++) {
             temp.materialCounter[i] = 0;
         }
+        temp.topLineHeight = 0;
         boolean anyMaterial = false;
         for (int ix = 0; ix < 80; ix++) {
             columnLoop:
