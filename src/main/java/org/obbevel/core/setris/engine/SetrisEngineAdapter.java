@@ -131,7 +131,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
         Tetromino current = data.currentTetromino;
         float newX = current.x + 2;
 
-        if (newX > 80) newX = 0;
+        if (newX > 80) newX = 80;
 
         if (!tetrominoCollision(current.blockData, current.size, current.x_offset, current.y_offset, newX, current.y)) {
             current.x = newX;
@@ -535,7 +535,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
                                             data.currentTetromino = null;
                                         } else {
                                             // overflow
-                                            if (yt > 144) {
+                                            if (yt >= 144) {
                                                 gameOver = true;
                                             }
                                         }
