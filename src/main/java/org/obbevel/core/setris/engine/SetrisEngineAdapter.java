@@ -429,7 +429,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
             columnLoop:
             for (int iy = 143; iy >= 0; iy--) {
                 final Sand sand = map[ix][iy].mat;
-                if (sand.resovleable) {
+                if (sand.resolvable) {
                     for (int i = 0; i < data.settings.colors.length; i++) {
                         if (data.settings.colors[i] == sand) {
                             temp.materialCounter[i] += 1;
@@ -692,10 +692,10 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
         if (!map_xyValid(x, y)) {
             return false;
         }
-        // Marked as visited before the resovleable test, so a non-resolvable start cell is not
+        // Marked as visited before the resolvable test, so a non-resolvable start cell is not
         // entered twice either.
         this.temp.resolveMap[x][y] = true;
-        if (!map[x][y].mat.resovleable) {
+        if (!map[x][y].mat.resolvable) {
             return false;
         }
         if (x == 79) {
@@ -811,7 +811,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
             for (int iy = 0; iy < 144; iy++) {
                 // Only resolvable sand falls. Other cells stay in place and hold up the grains
                 // above them.
-                if (data.map[ix][iy].mat.resovleable) {
+                if (data.map[ix][iy].mat.resolvable) {
                     if (map_xyValid(ix, iy - 1) && data.map[ix][iy - 1].mat == Sand.NONE) {
                         map_swap(ix, iy, ix, iy - 1);
                     } else if (map_xyValid(ix - 1, iy - 1) && data.map[ix - 1][iy - 1].mat == Sand.NONE) {

@@ -4,7 +4,7 @@ import org.obbevel.core.engine.tools.Tools;
 import org.obbevel.core.engine.ui_engine.misc.FColor;
 
 /**
- * Only the four colors are resovleable; NONE marks an empty cell and BLOCK marks the pre-filled
+ * Only the four colors are resolvable; NONE marks an empty cell and BLOCK marks the pre-filled
  * rows.
  */
 public enum Sand {
@@ -15,11 +15,11 @@ public enum Sand {
     NONE(false, Tools.Colors.TRANSPARENT),
     BLOCK(false, Tools.Colors.createFromHex("#87857C"));
 
-    public final boolean resovleable;
+    public final boolean resolvable;
     public final FColor color;
 
-    Sand(boolean resovleable, FColor color) {
-        this.resovleable = resovleable;
+    Sand(boolean resolvable, FColor color) {
+        this.resolvable = resolvable;
         this.color = color;
     }
 }
