@@ -40,7 +40,7 @@ public class DataGenerator {
      * Number of rows pre-filled with BLOCK: 0 for MARATHON and ULTRA, and 12 per level step for
      * LINES_40 (for example, _3 gives 24).
      */
-    private static int determineLevel(GAME_MODE gameMode, LEVEL level) {
+    private static int determineHigh(GAME_MODE gameMode, LEVEL level) {
         return switch (gameMode) {
             case MARATHON, ULTRA -> {
                 yield 0;
@@ -107,7 +107,7 @@ public class DataGenerator {
         settings.gameMode = gameMode;
         settings.level = level;
         settings.speed = determineSpeed(gameMode, level);
-        settings.high = determineLevel(gameMode, level);
+        settings.high = determineHigh(gameMode, level);
         settings.shapes = determineShapes(gameMode);
         settings.colors = determineColors(gameMode);
         return settings;

@@ -4,7 +4,7 @@ import org.obbevel.core.engine.tools.Tools;
 import org.obbevel.core.engine.ui_engine.misc.FColor;
 
 /**
- * blockLines match the pre-filled row counts determineLevel gives LINES_40 per LEVEL, and text and
+ * blockLines match the pre-filled row counts determineHigh gives LINES_40 per LEVEL, and text and
  * colors match LEVEL, so keep them in step.
  */
 public enum DIFFICULTY_HIGH {

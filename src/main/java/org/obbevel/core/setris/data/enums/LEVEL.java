@@ -4,7 +4,7 @@ import org.obbevel.core.engine.tools.Tools;
 import org.obbevel.core.engine.ui_engine.misc.FColor;
 
 /**
- * Each constant needs a case in DataGenerator's determineSpeed and determineLevel switches, which
+ * Each constant needs a case in DataGenerator's determineSpeed and determineHigh switches, which
  * have no default.
  */
 public enum LEVEL {
