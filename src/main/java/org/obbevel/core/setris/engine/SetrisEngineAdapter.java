@@ -97,7 +97,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
     private void input_game_over_confirm(String name) {
         if (data.flag_isNewHighScore) {
             // flag_isNewHighScore was decided in gameOver, and the same mode score is saved here.
-            long score = gameGameModeScore();
+            long score = gameModeScore();
             HighScoreManager.saveNewHighScore(data.settings.gameMode, data.settings.level, name, score);
         }
         this.exitGameCommand = new ExitGameCommand();
@@ -553,17 +553,13 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
         }
     }
 
-    private long gameGameModeScore() {
-        long gameModeScore;
-        switch (data.settings.gameMode) {
-            case MARATHON -> gameModeScore = data.display.score;
-            case ULTRA -> gameModeScore = data.display.score;
+    private long gameModeScore() {
+        return switch (data.settings.gameMode) {
+            case MARATHON -> data.display.score;
+            case ULTRA -> data.display.score;
             // LINES_40 is scored by elapsed seconds, so 2:15 gives 135.
-            case LINES_40 -> gameModeScore = ((data.display.clock_minutes * 60) + data.display.clock_seconds);
-            // Same error the runtime raises when an enum switch meets an unknown constant.
-            default -> throw new IncompatibleClassChangeError();
-        }
-        return gameModeScore;
+            case LINES_40 -> ((data.display.clock_minutes * 60) + data.display.clock_seconds);
+        };
     }
 
     private void gameOver(GAME_OVER_REASON gameOverReason) {
@@ -572,7 +568,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
             case COLLISION -> true;
             case TIME_OUT, ALL_LINES_CLEAR -> false;
         };
-        long score = gameGameModeScore();
+        long score = gameModeScore();
         // A lost ULTRA or LINES_40 game never qualifies for a high score. MARATHON is always
         // checked.
         this.data.flag_isNewHighScore = switch (this.data.settings.gameMode) {
