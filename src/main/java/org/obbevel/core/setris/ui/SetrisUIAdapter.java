@@ -86,7 +86,7 @@ public class SetrisUIAdapter implements UIAdapter {
     }
 
     private void updatePlayersMuted() {
-        uiData.soundPlayer.setMuted(SetrisSettings.get().getBoolean("muted"));
+        uiData.soundPlayer.setMuted(SetrisSettings.get().getBoolean(SetrisSettings.SETTING_MUTED));
     }
 
     /*
@@ -95,10 +95,10 @@ public class SetrisUIAdapter implements UIAdapter {
      * -----------------
      */
 
-    private String formatTime(int minues, int seconds) {
+    private String formatTime(int minutes, int seconds) {
         // Pads both parts to two digits: 5 minutes 7 seconds gives "05:07". Values over 99 are not
         // clipped.
-        return ((minues < 10 ? "0" : "") + minues + ":" + (seconds < 10 ? "0" : "") + seconds);
+        return ((minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds);
     }
 
 
@@ -361,13 +361,13 @@ public class SetrisUIAdapter implements UIAdapter {
                     if (api.input.keyDownKey(Input.Keys.A) && api.getModalWindow() == null) {
 
                         Window inputModal = api.preConfigured.modal_CreateTextInput("New Highscore", "Enter Name",
-                                SetrisSettings.get().getString("highscore_name"),
+                                SetrisSettings.get().getString(SetrisSettings.SETTING_HIGHSCORE_NAME),
                                 new Consumer<String>() {
                                     @Override
                                     public void accept(String name) {
                                         // Storing the name pre-fills the dialog next time. The
                                         // engine receives the same name with input 5.
-                                        SetrisSettings.get().setString("highscore_name", name);
+                                        SetrisSettings.get().setString(SetrisSettings.SETTING_HIGHSCORE_NAME, name);
                                         gameEngine.input(new EngineInput(5, name));
                                     }
                                 }
