@@ -278,11 +278,9 @@ public class SetrisUIAdapter implements UIAdapter {
                     break;
                 case 8: // game over
                     boolean lost = (boolean) engineOutput.p(0);
-                    boolean win = (boolean) engineOutput.p(1);
                     if (lost) uiData.soundPlayer.playSound(SetrisBaseMedia.SFX_GAME_OVER_1);
                     break;
                 case 10: // enter game over 2
-                    boolean timeout = (boolean) engineOutput.p(0);
                     boolean new_highscore = (boolean) engineOutput.p(1);
                     api.components.text.setLines2(uiData.mapTxt1, new_highscore ? "New Highscore!" : "Game Over");
                     api.components.setVisible(uiData.mapTxt1, true);
