@@ -387,7 +387,7 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
             // scorePlusReference is set to the full pending amount at each resolve, so the
             // percentage falls from 1 toward 0. For example, reference 25 with 15 left gives 1 -
             // 10/25 = 0.6.
-            data.display.comboTimePct = 1f - ((float) (data.scorePlusReference - data.display.scorePlus) / (float) data.scorePlusReference);
+            data.display.comboTimePct = 1f - ((float) (data.scorePlusReference - data.display.scorePlus) / data.scorePlusReference);
             return true;
         } else {
             data.display.scorePlus = 0;
@@ -822,11 +822,10 @@ public class SetrisEngineAdapter implements GameEngineAdapter<Data> {
     }
 
     private void map_swap(int x, int y, int x2, int y2) {
-        Map[][] map = data.map;
         Sand mat = data.map[x2][y2].mat;
         float darkness = data.map[x2][y2].darkness;
-        data.map[x2][y2].mat = map[x][y].mat;
-        data.map[x2][y2].darkness = map[x][y].darkness;
+        data.map[x2][y2].mat = data.map[x][y].mat;
+        data.map[x2][y2].darkness = data.map[x][y].darkness;
 
         data.map[x][y].mat = mat;
         data.map[x][y].darkness = darkness;

@@ -105,8 +105,7 @@ public class HighScoreManager {
         }
 
         try {
-            HighScoreEntry[][][] highscores = (HighScoreEntry[][][]) Tools.File.readObjectFromFile(Path.of(CONST.FILE_HIGHSCORE));
-            return highscores;
+            return (HighScoreEntry[][][]) Tools.File.readObjectFromFile(Path.of(CONST.FILE_HIGHSCORE));
         } catch (Exception e) {
             // Read and cast failures become unchecked exceptions.
             throw new RuntimeException(e);
