@@ -20,7 +20,7 @@ public class ResolveParticle extends Particle {
         float pct = (x / 80f);
         // Lifetime grows with x. x=40 gives pct 0.5, so 14 updates plus a random 0..10. The lower
         // bound keeps it from going negative.
-        this.ttlTime = Tools.Calc.lowerBounds((MathUtils.round(27.000002f * pct) + MathUtils.random(0, 10)), 0);
+        this.ttlTime = Tools.Calc.lowerBounds((MathUtils.round(27f * pct) + MathUtils.random(0, 10)), 0);
         this.changeTimer = 0;
         this.white = false;
     }
